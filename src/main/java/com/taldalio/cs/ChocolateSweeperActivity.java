@@ -51,6 +51,10 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
 
   UnityAdsController unityAdsController;
   MoPubNativeAdsController moPubNativeAdsController;
+  GooglePlayLeaderboardController googlePlayLeaderboardController;
+  FacebookController facebookController;
+  TwitterController twitterController;
+  SoundManager soundManager;
 
   ChocolateSweeperBilling billing = null;
   AlarmManager alarmManager;
@@ -103,6 +107,10 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
 
     unityAdsController = new UnityAdsController(this);
     moPubNativeAdsController = new MoPubNativeAdsController(this);
+    googlePlayLeaderboardController = new GooglePlayLeaderboardController(this);
+    facebookController = new FacebookController(this);
+    twitterController = new TwitterController(this);
+    soundManager = new SoundManager(this);
 
     alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
@@ -535,16 +543,16 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
     long delayTime = (long)(timeinSecond * 1000);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-    builder.p(R.mipmap.icon);
-    builder.j(5);
-    builder.i(message);
-    builder.h(title);
-    builder.m(true);
-    builder.s(currentTime + delayTime);
-    builder.o(true);
-    builder.e(true);
+    builder.setSmallIcon(R.mipmap.icon);
+    builder.setDefaults(5);
+    builder.setContentText(message);
+    builder.setContentTitle(title);
+    builder.setShowWhen(true);
+    builder.setWhen(currentTime + delayTime);
+    builder.setOnlyAlertOnce(true);
+    builder.setAutoCancel(true);
 
-    Notification notification = builder.b();
+    Notification notification = builder.build();
 
     Intent notificationIntent = new Intent(this, NotificationReceiver.class);
     notificationIntent.putExtra(NotificationReceiver.EXTRA_NOTIFICATION_ID, ++notificationCounter);

@@ -59,7 +59,7 @@ public class ChocolateSweeperBilling implements PurchasesUpdatedListener, Consum
       }
     }
     else {
-      activity.showDialog("Purchase Error", billingResult.a());
+      activity.ShowAlert("Purchase Error", billingResult.a());
     }
 
     // Decremented on every update, whatever the result, before native code is told the purchase
@@ -72,7 +72,7 @@ public class ChocolateSweeperBilling implements PurchasesUpdatedListener, Consum
   @Override
   public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
     if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
-      activity.showDialog("Purchase Error", billingResult.a());
+      activity.ShowAlert("Purchase Error", billingResult.a());
     }
     --pendingConsumes;
   }

@@ -159,7 +159,7 @@ public class GooglePlayLeaderboardController
                                     onRetrieveSaveData(snapshot.getSnapshotContents().readFully());
                                 }
                                 catch (IOException e) {
-                                    ((ChocolateSweeperActivity)instance.activity).showDialog(null, e.getLocalizedMessage());
+                                    ((ChocolateSweeperActivity)instance.activity).ShowAlert(null, e.getLocalizedMessage());
                                     onRetrieveSaveData(null);
                                 }
                             }

@@ -1,0 +1,56 @@
+package com.taldalio.cs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.Games;
+import com.mopub.nativeads.MoPubNative;
+import com.taldalio.cs.nativelib.NativeLibrary;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the activity as Android does, with the stand-ins' stores and the native record empty. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+  protected ActivityController<ChocolateSweeperActivity> controller;
+
+  @Before
+  public void clearStandIns() {
+    NativeLibrary.clear();
+    BillingClient.clear();
+    Games.clear();
+    GoogleSignIn.signInPlayer(null);
+    MoPubNative.clear();
+    e_2.clear();
+    UnityAds.clear();
+  }
+
+  protected ChocolateSweeperActivity launch(String link) {
+    Intent intent = new Intent(Intent.ACTION_MAIN);
+    if (link != null) {
+      intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    }
+    controller = Robolectric.buildActivity(ChocolateSweeperActivity.class, intent).setup();
+    idle();
+    return controller.get();
+  }
+
+  protected static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  protected static int count(String method) {
+    return NativeLibrary.calls(method).size();
+  }
+}

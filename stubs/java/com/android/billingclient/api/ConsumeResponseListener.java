@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing (the billing service is not rebuilt here); see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+  void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the MoPub SDK (no ad server here): argument checks.
+ */
+package com.mopub.common;
+
+public final class Preconditions {
+  public static void checkNotNull(Object object) {
+    if (object == null) {
+      throw new NullPointerException("Object can not be null.");
+    }
+  }
+}

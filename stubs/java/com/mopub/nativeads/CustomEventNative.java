@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the MoPub SDK (no ad server here): a mediated network's adapter, started by MoPubNative as MoPub's mediation starts it.
+ */
+package com.mopub.nativeads;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public abstract class CustomEventNative {
+  public interface CustomEventNativeListener {
+    void onNativeAdLoaded(BaseNativeAd nativeAd);
+
+    void onNativeAdFailed(NativeErrorCode errorCode);
+  }
+
+  protected abstract void loadNativeAd(Context context, CustomEventNativeListener listener,
+                                       Map<String, Object> localExtras, Map<String, String> serverExtras);
+}
