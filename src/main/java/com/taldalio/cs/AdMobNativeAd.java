@@ -23,7 +23,7 @@ public class AdMobNativeAd extends StaticNativeAd {
         setStarRating(Double.valueOf(rating));
       }
       catch (NumberFormatException e) {
-        setStarRating(null);
+        // Left out, as a missing rating is.
       }
     }
 

@@ -40,6 +40,6 @@ public final class Games {
   }
 
   public static SnapshotsClient getSnapshotsClient(Activity activity, GoogleSignInAccount account) {
-    return new SnapshotsClient(account.K(), player(account.K()));
+    return new SnapshotsClient(player(account.K()));
   }
 }

@@ -25,11 +25,9 @@ public class SnapshotsClient {
     }
   }
 
-  private final String playerId;
   private final Games.Player player;
 
-  SnapshotsClient(String playerId, Games.Player player) {
-    this.playerId = playerId;
+  SnapshotsClient(Games.Player player) {
     this.player = player;
   }
 
@@ -41,7 +39,7 @@ public class SnapshotsClient {
     if (!createIfNotFound) {
       return Task.forException(new IllegalArgumentException("No snapshot " + fileName));
     }
-    return Task.forResult(new DataOrConflict<>(new Snapshot(new SnapshotMetadata(playerId, fileName, null, 0), new byte[0])));
+    return Task.forResult(new DataOrConflict<>(new Snapshot(new SnapshotMetadata(fileName, null, 0), new byte[0])));
   }
 
   public Task<DataOrConflict<Snapshot>> open(SnapshotMetadata metadata, int conflictPolicy) {
@@ -49,7 +47,7 @@ public class SnapshotsClient {
   }
 
   public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
-    SnapshotMetadata metadata = new SnapshotMetadata(playerId, snapshot.getMetadata().getUniqueName(),
+    SnapshotMetadata metadata = new SnapshotMetadata(snapshot.getMetadata().getUniqueName(),
       change.getDescription(), change.getProgressValue());
     player.snapshots.put(metadata.getUniqueName(), new Snapshot(metadata, snapshot.getSnapshotContents().bytes()));
     return Task.forResult(metadata);

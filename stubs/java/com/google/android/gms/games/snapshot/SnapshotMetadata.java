@@ -7,13 +7,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class SnapshotMetadata implements Parcelable {
-  private final String playerId;
   private final String uniqueName;
   private final String description;
   private final long progressValue;
 
-  public SnapshotMetadata(String playerId, String uniqueName, String description, long progressValue) {
-    this.playerId = playerId;
+  public SnapshotMetadata(String uniqueName, String description, long progressValue) {
     this.uniqueName = uniqueName;
     this.description = description;
     this.progressValue = progressValue;
@@ -38,7 +36,6 @@ public class SnapshotMetadata implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeString(playerId);
     out.writeString(uniqueName);
     out.writeString(description);
     out.writeLong(progressValue);
@@ -47,7 +44,7 @@ public class SnapshotMetadata implements Parcelable {
   public static final Creator<SnapshotMetadata> CREATOR = new Creator<SnapshotMetadata>() {
     @Override
     public SnapshotMetadata createFromParcel(Parcel in) {
-      return new SnapshotMetadata(in.readString(), in.readString(), in.readString(), in.readLong());
+      return new SnapshotMetadata(in.readString(), in.readString(), in.readLong());
     }
 
     @Override
