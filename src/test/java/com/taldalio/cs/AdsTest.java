@@ -59,11 +59,6 @@ public class AdsTest extends GameTestBase {
     return Uri.fromFile(file).toString();
   }
 
-  private static List<Object> loaded() {
-    List<NativeLibrary.Call> calls = NativeLibrary.calls("onNativeAdLoaded");
-    return calls.isEmpty() ? null : calls.get(calls.size() - 1).args;
-  }
-
   private static long nextRetryIn() {
     return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
   }
@@ -115,7 +110,7 @@ public class AdsTest extends GameTestBase {
     other.join();
     idle();
 
-    List<Object> args = loaded();
+    List<Object> args = lastArgs("onNativeAdLoaded");
     assertEquals("[Title, Text, Install, 4.5]", args.subList(1, 5).toString());
     Bitmap red = Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888);
     red.eraseColor(Color.RED);
@@ -175,7 +170,7 @@ public class AdsTest extends GameTestBase {
     activity.moPubNativeAdsController.loadNativeAd();
     idle();
 
-    List<Object> args = loaded();
+    List<Object> args = lastArgs("onNativeAdLoaded");
     assertTrue(((NativeAd)args.get(0)).getBaseNativeAd() instanceof AdMobNativeAd);
     assertEquals("[AdMob, Text, Open, -1.0]", args.subList(1, 5).toString());
     assertEquals("[2, 3]", args.subList(6, 8).toString());
@@ -210,7 +205,7 @@ public class AdsTest extends GameTestBase {
     MoPubNative.placeCustomEvent(AdMobNativeCustomEvent.class.getName(), extras);
     activity.moPubNativeAdsController.loadNativeAd();
     idle();
-    assertNull(loaded());
+    assertNull(lastArgs("onNativeAdLoaded"));
     assertEquals(1000, nextRetryIn());
   }
 }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 /** Starts the activity as Android does, with the stand-ins' stores and the native record empty. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -48,6 +50,12 @@ public abstract class GameTestBase {
 
   protected static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The arguments of the method's latest native call, null when it was never called. */
+  protected static List<Object> lastArgs(String method) {
+    List<NativeLibrary.Call> calls = NativeLibrary.calls(method);
+    return calls.isEmpty() ? null : calls.get(calls.size() - 1).args;
   }
 
   protected static int count(String method) {

@@ -14,7 +14,6 @@ import android.os.Build;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
-import com.taldalio.cs.nativelib.NativeLibrary;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PlayGamesTest extends GameTestBase {
   private ShadowActivity.IntentForResult nextStarted(ChocolateSweeperActivity activity) {
     return shadowOf(activity).getNextStartedActivityForResult();
-  }
-
-  private static Object lastArg(String method) {
-    java.util.List<NativeLibrary.Call> calls = NativeLibrary.calls(method);
-    return calls.get(calls.size() - 1).args.get(0);
   }
 
   @Test
@@ -95,7 +89,7 @@ public class PlayGamesTest extends GameTestBase {
     byte[] data = { 1, 2, 3 };
 
     games.saveUserData("slot", "42", data, 7);
-    assertEquals(true, lastArg("onSaveDataResult"));
+    assertEquals(true, lastArgs("onSaveDataResult").get(0));
     Snapshot saved = Games.player("p1").snapshots.get("slot");
     assertEquals(Build.BRAND + " " + Build.MODEL + " (User ID:42)", saved.getMetadata().getDescription());
 
@@ -104,15 +98,15 @@ public class PlayGamesTest extends GameTestBase {
     assertEquals(ChocolateSweeperActivity.RETRIEVE_SAVEDATA_REQUEST_CODE, picker.requestCode);
     Intent picked = new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_METADATA", saved.getMetadata());
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
-    assertArrayEquals(data, (byte[])lastArg("onRetrieveSaveData"));
+    assertArrayEquals(data, (byte[])lastArgs("onRetrieveSaveData").get(0));
 
     activity.onActivityResult(ChocolateSweeperActivity.RETRIEVE_SAVEDATA_REQUEST_CODE, Activity.RESULT_CANCELED, null);
-    assertNull(lastArg("onRetrieveSaveData"));
+    assertNull(lastArgs("onRetrieveSaveData").get(0));
     activity.onActivityResult(ChocolateSweeperActivity.RETRIEVE_SAVEDATA_REQUEST_CODE, Activity.RESULT_OK, new Intent());
-    assertNull(lastArg("onRetrieveSaveData"));
+    assertNull(lastArgs("onRetrieveSaveData").get(0));
 
     games.signOut();
     games.saveUserData("slot", "42", data, 8);
-    assertEquals(false, lastArg("onSaveDataResult"));
+    assertEquals(false, lastArgs("onSaveDataResult").get(0));
   }
 }
