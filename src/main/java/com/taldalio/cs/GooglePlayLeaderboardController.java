@@ -162,6 +162,7 @@ public class GooglePlayLeaderboardController
                                     ((ChocolateSweeperActivity)instance.activity).ShowAlert(null, e.getLocalizedMessage());
                                     onRetrieveSaveData(null);
                                 }
+                                instance.getSnapshotsClient().discardAndClose(snapshot);
                             }
                             else {
                                 onRetrieveSaveData(null);
@@ -218,8 +219,10 @@ public class GooglePlayLeaderboardController
                                                 @Override
                                                 public void onCancel(DialogInterface dialog)
                                                 {
-                                                    // Dismissing the dialog is reported as a connection
-                                                    // failure.
+                                                    // Dismissing the dialog ends the attempt and is
+                                                    // reported as a connection failure.
+                                                    signInInProgress = false;
+                                                    resolutionInProgress = false;
                                                     reportConnectionFailed();
                                                 }
                                             });
@@ -287,7 +290,7 @@ public class GooglePlayLeaderboardController
     public void retrieveUserData()
     {
         if (!isSignedIn()) {
-            onSaveDataResult(false);
+            onRetrieveSaveData(null);
             return;
         }
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.Games;
 import com.mopub.nativeads.MoPubNative;
 import com.taldalio.cs.nativelib.NativeLibrary;
@@ -33,6 +35,7 @@ public abstract class GameTestBase {
     BillingClient.clear();
     Games.clear();
     GoogleSignIn.signInPlayer(null);
+    GoogleApiAvailability.getInstance().reportStatus(ConnectionResult.SUCCESS);
     MoPubNative.clear();
     e_2.clear();
     UnityAds.clear();

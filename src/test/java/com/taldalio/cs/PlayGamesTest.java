@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
 
@@ -54,6 +56,21 @@ public class PlayGamesTest extends GameTestBase {
       shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertEquals(2, count("onConnectionFailed"));
     assertNull(nextStarted(activity));
+  }
+
+  @Test
+  public void cancelledPlayServicesDialogLetsSignInStartAgain() {
+    GoogleApiAvailability.getInstance().reportStatus(2);
+    ChocolateSweeperActivity activity = launch(null);
+    activity.googlePlayLeaderboardController.signIn();
+    assertNull(nextStarted(activity));
+    ShadowAlertDialog.getLatestAlertDialog().cancel();
+    idle();
+    assertEquals(2, count("onConnectionFailed"));
+
+    GoogleApiAvailability.getInstance().reportStatus(ConnectionResult.SUCCESS);
+    activity.googlePlayLeaderboardController.signIn();
+    assertEquals(ChocolateSweeperActivity.GOOGLE_API_CONNECTION_REQUEST_CODE, nextStarted(activity).requestCode);
   }
 
   @Test
@@ -108,5 +125,8 @@ public class PlayGamesTest extends GameTestBase {
     games.signOut();
     games.saveUserData("slot", "42", data, 8);
     assertEquals(false, lastArgs("onSaveDataResult").get(0));
+    games.retrieveUserData();
+    assertEquals(4, count("onRetrieveSaveData"));
+    assertEquals(2, count("onSaveDataResult"));
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services (the service is not rebuilt here): Play services always report available, so there is no error to resolve.
+ * Stand-in for Google Play services (the service is not rebuilt here): Play services report available unless a test's own call sets another status, which the user can then resolve.
  */
 package com.google.android.gms.common;
 
@@ -15,12 +15,19 @@ public class GoogleApiAvailability {
     return INSTANCE;
   }
 
+  private int status = ConnectionResult.SUCCESS;
+
+  /** Test-only: the status that Play services report from now on. */
+  public void reportStatus(int status) {
+    this.status = status;
+  }
+
   public int isGooglePlayServicesAvailable(Context context) {
-    return ConnectionResult.SUCCESS;
+    return status;
   }
 
   public boolean isUserResolvableError(int errorCode) {
-    return false;
+    return errorCode != ConnectionResult.SUCCESS;
   }
 
   public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {

@@ -53,6 +53,11 @@ public class SnapshotsClient {
     return Task.forResult(metadata);
   }
 
+  /** An opened snapshot is a copy, so discarding it leaves the saved one as it was. */
+  public Task<Void> discardAndClose(Snapshot snapshot) {
+    return Task.forResult(null);
+  }
+
   public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
     return Task.forResult(new Intent(ACTION_SELECT_SNAPSHOT).putExtra("title", title));
   }
