@@ -28,8 +28,8 @@ public class AdMobNativeCustomEvent extends CustomEventNative {
     Map<String, String> serverExtras
   ) {
     try {
-      // Both "adunitid" and "templateid" are required. A missing key throws, the catch below only
-      // prints it, and the listener is then never notified.
+      // Both "adunitid" and "templateid" are required. A missing key throws, and the catch below
+      // reports it as an invalid request.
       JSONObject jsonData = new JSONObject(serverExtras);
       String adUnitId = jsonData.getString("adunitid");
       String templateId = jsonData.getString("templateid");
@@ -75,6 +75,7 @@ public class AdMobNativeCustomEvent extends CustomEventNative {
     }
     catch (Exception e) {
       e.printStackTrace();
+      listener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_REQUEST);
     }
   }
 }

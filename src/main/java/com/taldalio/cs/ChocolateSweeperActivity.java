@@ -160,7 +160,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
 
     // Newer releases get fully transparent bars. Older ones fall back to translucent status and
     // navigation flags.
-    if (Build.VERSION_CODES.KITKAT_WATCH <= Build.VERSION.SDK_INT) {
+    if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
       applyTransparentBars();
     }
     else {

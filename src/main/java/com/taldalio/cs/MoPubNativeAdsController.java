@@ -238,6 +238,11 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
     public void onDestroy()
     {
         destroyJNI();
+        retryHandler.removeMessages(0);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         if (moPubNative != null) {
             moPubNative.destroy();
             moPubNative = null;
@@ -260,6 +265,10 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
     {
         // Counts each loaded ad and is never reset here.
         loadAttempts++;
+        // A retry can deliver a new ad while the previous one is still held.
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
 
         ImageLoader imageLoader = Networking.getImageLoader(activity);
@@ -289,6 +298,10 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
                     {
+                        // A late answer for an ad that has since been replaced is dropped.
+                        if (nativeAd != MoPubNativeAdsController.this.nativeAd) {
+                            return;
+                        }
                         privacyIconBitmap = response.getBitmap();
                         notifyNativeAdLoaded();
                     }
@@ -314,7 +327,11 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
             {
                 // Volley may answer at once with isImmediate true and a null bitmap;
-                // notifyNativeAdLoaded then returns until the real bitmap arrives.
+                // notifyNativeAdLoaded then returns until the real bitmap arrives. A late answer
+                // for an ad that has since been replaced is dropped.
+                if (nativeAd != MoPubNativeAdsController.this.nativeAd) {
+                    return;
+                }
                 iconBitmap = response.getBitmap();
                 notifyNativeAdLoaded();
             }

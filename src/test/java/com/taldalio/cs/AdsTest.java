@@ -195,12 +195,12 @@ public class AdsTest extends GameTestBase {
     extras.put("adunitid", "unit");
     new AdMobNativeCustomEvent().loadNativeAd(activity, listener, new HashMap<>(), extras);
     idle();
-    assertTrue(reported.isEmpty());
+    assertEquals("[NETWORK_INVALID_REQUEST]", reported.toString());
 
     extras.put("templateid", "format");
     new AdMobNativeCustomEvent().loadNativeAd(activity, listener, new HashMap<>(), extras);
     idle();
-    assertEquals("[SERVER_ERROR_RESPONSE_CODE]", reported.toString());
+    assertEquals("[NETWORK_INVALID_REQUEST, SERVER_ERROR_RESPONSE_CODE]", reported.toString());
 
     MoPubNative.placeCustomEvent(AdMobNativeCustomEvent.class.getName(), extras);
     activity.moPubNativeAdsController.loadNativeAd();
