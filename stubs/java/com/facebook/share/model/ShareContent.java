@@ -8,7 +8,7 @@ import android.net.Uri;
 public abstract class ShareContent {
   private final Uri contentUrl;
 
-  ShareContent(a_2 builder) {
+  ShareContent(Builder builder) {
     this.contentUrl = builder.contentUrl;
   }
 
@@ -16,12 +16,10 @@ public abstract class ShareContent {
     return contentUrl;
   }
 
-  /** ShareContent.Builder */
-  public abstract static class a_2 {
+  public abstract static class Builder {
     Uri contentUrl;
 
-    /** setContentUrl */
-    public a_2 h(Uri contentUrl) {
+    public Builder setContentUrl(Uri contentUrl) {
       this.contentUrl = contentUrl;
       return this;
     }

@@ -4,14 +4,12 @@
 package com.facebook.share.model;
 
 public final class ShareLinkContent extends ShareContent {
-  private ShareLinkContent(b_2 builder) {
+  private ShareLinkContent(Builder builder) {
     super(builder);
   }
 
-  /** ShareLinkContent.Builder */
-  public static final class b_2 extends ShareContent.a_2 {
-    /** build */
-    public ShareLinkContent r() {
+  public static final class Builder extends ShareContent.Builder {
+    public ShareLinkContent build() {
       return new ShareLinkContent(this);
     }
   }

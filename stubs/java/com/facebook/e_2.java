@@ -1,7 +1,0 @@
-/*
- * Stand-in for the Facebook SDK (the service is not rebuilt here): the share callback (FacebookCallback); the outcome comes back through onActivityResult instead.
- */
-package com.facebook;
-
-public interface e_2<T> {
-}
