@@ -2,7 +2,7 @@ package com.taldalio.cs;
 
 import android.net.Uri;
 
-import com.google.android.gms.ads.x.d_2;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 import com.mopub.nativeads.StaticNativeAd;
 
 /**
@@ -12,7 +12,7 @@ import com.mopub.nativeads.StaticNativeAd;
  * for them. A missing or unreadable rating stays null.
  */
 public class AdMobNativeAd extends StaticNativeAd {
-  public AdMobNativeAd(d_2 ad) {
+  public AdMobNativeAd(NativeCustomFormatAd ad) {
     setTitle(text(ad, "title"));
     setText(text(ad, "text"));
     setCallToAction(text(ad, "calltoaction"));
@@ -33,7 +33,7 @@ public class AdMobNativeAd extends StaticNativeAd {
     }
   }
 
-  private static String text(d_2 ad, String assetName) {
+  private static String text(NativeCustomFormatAd ad, String assetName) {
     CharSequence text = ad.getText(assetName);
     return (text == null) ? null : text.toString();
   }

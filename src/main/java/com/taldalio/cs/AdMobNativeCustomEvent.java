@@ -3,11 +3,12 @@ package com.taldalio.cs;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.x.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.NativeErrorCode;
 
@@ -34,24 +35,24 @@ public class AdMobNativeCustomEvent extends CustomEventNative {
       String adUnitId = jsonData.getString("adunitid");
       String templateId = jsonData.getString("templateid");
 
-      e_2.a_2 builder = new e_2.a_2(context, adUnitId);
+      AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
-      builder.b(templateId, new d_2.b_2() {
+      builder.forCustomFormatAd(templateId, new NativeCustomFormatAd.OnCustomFormatAdLoadedListener() {
         @Override
-        public void a(d_2 unifiedNativeAd) {
-          AdMobNativeAd nativeAd = new AdMobNativeAd(unifiedNativeAd);
+        public void onCustomFormatAdLoaded(NativeCustomFormatAd customFormatAd) {
+          AdMobNativeAd nativeAd = new AdMobNativeAd(customFormatAd);
           listener.onNativeAdLoaded(nativeAd);
         }
       }, null);
 
-      builder.e(new c_2() {
+      builder.withAdListener(new AdListener() {
         @Override
-        public void m(m error) {
-          super.m(error);
+        public void onAdFailedToLoad(LoadAdError error) {
+          super.onAdFailedToLoad(error);
 
           // Error code 13 is reported as an invalid request; every other code is reported as a
           // server error response.
-          if (error.a() == 13) {
+          if (error.getCode() == 13) {
             listener.onNativeAdFailed(NativeErrorCode.NETWORK_INVALID_REQUEST);
           }
           else {
@@ -60,18 +61,18 @@ public class AdMobNativeCustomEvent extends CustomEventNative {
         }
 
         @Override
-        public void p() {
+        public void onAdLoaded() {
           Log.e("AdMobNativeCustomEvent", "onAdLoaded should not be called!");
-          super.p();
+          super.onAdLoaded();
         }
       });
 
-      com.google.android.gms.ads.formats.d_2.a_2 optionsBuilder = new com.google.android.gms.ads.formats.d_2.a_2();
-      optionsBuilder.g(true);
-      builder.f(optionsBuilder.a());
+      NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+      optionsBuilder.setReturnUrlsForImageAssets(true);
+      builder.withNativeAdOptions(optionsBuilder.build());
 
-      e_2 adLoader = builder.a();
-      adLoader.a(new f_2.a_2().c());
+      AdLoader adLoader = builder.build();
+      adLoader.loadAd(new AdRequest.Builder().build());
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.x.d_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.MoPubNative;
@@ -163,7 +163,7 @@ public class AdsTest extends GameTestBase {
     extras.put("adunitid", "unit");
     extras.put("templateid", "format");
     MoPubNative.placeCustomEvent(AdMobNativeCustomEvent.class.getName(), extras);
-    e_2.placeAd("unit", new d_2("format").putText("title", "AdMob").putText("text", "Text")
+    AdLoader.placeAd("unit", new NativeCustomFormatAd("format").putText("title", "AdMob").putText("text", "Text")
       .putText("calltoaction", "Open").putImage("icon", Uri.parse(redIconUrl())));
     ChocolateSweeperActivity activity = launch(null);
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -37,7 +37,7 @@ public abstract class GameTestBase {
     GoogleSignIn.signInPlayer(null);
     GoogleApiAvailability.getInstance().reportStatus(ConnectionResult.SUCCESS);
     MoPubNative.clear();
-    e_2.clear();
+    AdLoader.clear();
     UnityAds.clear();
   }
 

@@ -1,21 +1,18 @@
 /*
- * Stand-in for the AdMob SDK (no ad server here): why a load failed (LoadAdError).
+ * Stand-in for the AdMob SDK (no ad server here): why a load failed.
  */
 package com.google.android.gms.ads;
 
-public class m {
-  public static final int ERROR_CODE_NO_FILL = 3;
-
+public class LoadAdError {
   private final int code;
   private final String message;
 
-  public m(int code, String message) {
+  public LoadAdError(int code, String message) {
     this.code = code;
     this.message = message;
   }
 
-  /** getCode */
-  public int a() {
+  public int getCode() {
     return code;
   }
 
