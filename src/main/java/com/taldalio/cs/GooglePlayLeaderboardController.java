@@ -57,7 +57,7 @@ public class GooglePlayLeaderboardController
         this.activity = activity;
 
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-        builder.c();
+        builder.requestEmail();
         builder.requestScopes(Drive.SCOPE_APPFOLDER);
         GoogleSignInOptions options = builder.build();
         signInClient = GoogleSignIn.getClient(activity, options);
@@ -272,14 +272,14 @@ public class GooglePlayLeaderboardController
     public void completeAchievement(String achievementId)
     {
         if (isSignedIn()) {
-            getAchievementsClient().g(achievementId);
+            getAchievementsClient().unlock(achievementId);
         }
     }
 
     public String getUserId()
     {
         // Null while signed out.
-        return (account == null) ? null : account.K();
+        return (account == null) ? null : account.getId();
     }
 
     public boolean isSignedIn()
@@ -337,7 +337,7 @@ public class GooglePlayLeaderboardController
                             String deviceDescription = Build.BRAND + " " + Build.MODEL + " (User ID:" + userId + ")";
                             SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
                             builder.setDescription(deviceDescription);
-                            builder.c(version);
+                            builder.setProgressValue(version);
                             SnapshotMetadataChange metadataChange = builder.build();
 
                             getSnapshotsClient().commitAndClose(snapshot, metadataChange)
@@ -364,7 +364,7 @@ public class GooglePlayLeaderboardController
     public void setAchievementSteps(String achievementId, int step)
     {
         if (isSignedIn()) {
-            getAchievementsClient().f(achievementId, step);
+            getAchievementsClient().setSteps(achievementId, step);
         }
     }
 
@@ -408,7 +408,7 @@ public class GooglePlayLeaderboardController
      */
     public void signOut()
     {
-        signInClient.D();
+        signInClient.signOut();
         account = null;
         leaderboardsClient = null;
         achievementsClient = null;
@@ -429,7 +429,7 @@ public class GooglePlayLeaderboardController
     public void submitScore(String leaderboardId, int score)
     {
         if (isSignedIn()) {
-            getLeaderboardsClient().b(leaderboardId, score);
+            getLeaderboardsClient().submitScore(leaderboardId, score);
         }
     }
 

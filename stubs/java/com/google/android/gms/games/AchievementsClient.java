@@ -10,13 +10,11 @@ public class AchievementsClient {
     this.player = player;
   }
 
-  /** unlock */
-  public void g(String achievementId) {
+  public void unlock(String achievementId) {
     player.unlockedAchievements.add(achievementId);
   }
 
-  /** setSteps */
-  public void f(String achievementId, int steps) {
+  public void setSteps(String achievementId, int steps) {
     player.achievementSteps.put(achievementId, steps);
   }
 }

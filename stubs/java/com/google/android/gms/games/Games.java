@@ -32,14 +32,14 @@ public final class Games {
   }
 
   public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
-    return new AchievementsClient(player(account.K()));
+    return new AchievementsClient(player(account.getId()));
   }
 
   public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
-    return new LeaderboardsClient(player(account.K()));
+    return new LeaderboardsClient(player(account.getId()));
   }
 
   public static SnapshotsClient getSnapshotsClient(Activity activity, GoogleSignInAccount account) {
-    return new SnapshotsClient(player(account.K()));
+    return new SnapshotsClient(player(account.getId()));
   }
 }

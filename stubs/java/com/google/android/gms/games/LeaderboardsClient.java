@@ -16,8 +16,7 @@ public class LeaderboardsClient {
     this.player = player;
   }
 
-  /** submitScore */
-  public void b(String leaderboardId, long score) {
+  public void submitScore(String leaderboardId, long score) {
     player.scores.merge(leaderboardId, score, Math::max);
   }
 

@@ -29,8 +29,7 @@ public class SnapshotMetadataChange {
       return this;
     }
 
-    /** setProgressValue */
-    public Builder c(long progressValue) {
+    public Builder setProgressValue(long progressValue) {
       this.progressValue = progressValue;
       return this;
     }

@@ -10,8 +10,7 @@ public class GoogleSignInAccount {
     this.id = id;
   }
 
-  /** getId */
-  public String K() {
+  public String getId() {
     return id;
   }
 }

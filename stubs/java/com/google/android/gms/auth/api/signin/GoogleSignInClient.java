@@ -22,8 +22,7 @@ public class GoogleSignInClient {
     return new Intent(ACTION_SIGN_IN);
   }
 
-  /** signOut */
-  public void D() {
+  public void signOut() {
     GoogleSignIn.signedIn = null;
   }
 }

@@ -12,8 +12,7 @@ public class GoogleSignInOptions {
     public Builder(GoogleSignInOptions options) {
     }
 
-    /** requestEmail */
-    public Builder c() {
+    public Builder requestEmail() {
       return this;
     }
 
