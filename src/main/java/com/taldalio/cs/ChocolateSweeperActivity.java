@@ -544,7 +544,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
     builder.setSmallIcon(R.mipmap.icon);
-    builder.setDefaults(5);
+    builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
     builder.setContentText(message);
     builder.setContentTitle(title);
     builder.setShowWhen(true);

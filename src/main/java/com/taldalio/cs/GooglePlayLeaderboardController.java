@@ -145,7 +145,7 @@ public class GooglePlayLeaderboardController
         if (intent != null) {
             if (intent.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
                 SnapshotMetadata metadata = intent.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
-                instance.getSnapshotsClient().open(metadata, 3)
+                instance.getSnapshotsClient().open(metadata, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                     .addOnCompleteListener(instance.activity, new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>()
                     {
                         @Override
@@ -214,7 +214,7 @@ public class GooglePlayLeaderboardController
                                     // otherwise the sign-in intent is launched. Both report back
                                     // under request code 2000.
                                     if (code != ConnectionResult.SUCCESS && api.isUserResolvableError(code)) {
-                                        Dialog dialog = api.getErrorDialog(activity, code, 2000);
+                                        Dialog dialog = api.getErrorDialog(activity, code, ChocolateSweeperActivity.GOOGLE_API_CONNECTION_REQUEST_CODE);
                                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialog)
@@ -231,7 +231,7 @@ public class GooglePlayLeaderboardController
                                     }
                                     else if (!resolutionInProgress) {
                                         activity.startActivityForResult(
-                                            signInClient.getSignInIntent(), 2000);
+                                            signInClient.getSignInIntent(), ChocolateSweeperActivity.GOOGLE_API_CONNECTION_REQUEST_CODE);
                                         resolving = true;
                                     }
 
@@ -296,14 +296,14 @@ public class GooglePlayLeaderboardController
 
         // No add button, deletion allowed, and -1 lists every snapshot. The picker is started
         // under request code 2002.
-        getSnapshotsClient().getSelectSnapshotIntent("Retrieve a Saved Data", false, true, -1)
+        getSnapshotsClient().getSelectSnapshotIntent("Retrieve a Saved Data", false, true, SnapshotsClient.DISPLAY_LIMIT_NONE)
             .addOnCompleteListener(activity, new OnCompleteListener<Intent>()
                 {
                     @Override
                     public void onComplete(Task<Intent> task)
                     {
                         if (task.isSuccessful()) {
-                            activity.startActivityForResult(task.getResult(), 2002);
+                            activity.startActivityForResult(task.getResult(), ChocolateSweeperActivity.RETRIEVE_SAVEDATA_REQUEST_CODE);
                         }
                         else {
                             onRetrieveSaveData(null);
@@ -323,7 +323,7 @@ public class GooglePlayLeaderboardController
             return;
         }
 
-        getSnapshotsClient().open(filename, true, 3).addOnCompleteListener(activity, new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>()
+        getSnapshotsClient().open(filename, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnCompleteListener(activity, new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>()
             {
                 @Override
                 public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
@@ -381,7 +381,7 @@ public class GooglePlayLeaderboardController
                         @Override
                         public void onSuccess(Intent intent)
                         {
-                            activity.startActivityForResult(intent, 2001);
+                            activity.startActivityForResult(intent, ChocolateSweeperActivity.LEADERBOARD_REQUEST_CODE);
                         }
                     });
         }

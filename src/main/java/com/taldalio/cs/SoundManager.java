@@ -46,7 +46,7 @@ public class SoundManager implements AudioManager.OnAudioFocusChangeListener
                                                  AudioManager.STREAM_MUSIC, 
                                                  AudioManager.AUDIOFOCUS_GAIN);
         /* Focus has been acquired only when the return value is AUDIOFOCUS_REQUEST_GRANTED. */
-        return (ret != 0);
+        return (ret != AudioManager.AUDIOFOCUS_REQUEST_FAILED);
     }
 
     private static native void onFocusGained();

@@ -41,7 +41,7 @@ public class TwitterController extends SNSController
             Intent intent = builder.createIntent();
             // Offsets the code so the result stays apart from smaller request codes. For example,
             // requestCode 5 is sent as 131077, and subtracting 131072 recovers it.
-            activity.startActivityForResult(intent, 131072 + requestCode);
+            activity.startActivityForResult(intent, ChocolateSweeperActivity.TWITTER_SHARE_REQUEST_CODE_START + requestCode);
         }
         catch (MalformedURLException e) {
             // A malformed URL is reported as a canceled share, and no composer opens.

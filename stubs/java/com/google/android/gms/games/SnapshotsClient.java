@@ -12,6 +12,8 @@ import com.google.android.gms.tasks.Task;
 
 public class SnapshotsClient {
   public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SELECT_SNAPSHOT";
+  public static final int DISPLAY_LIMIT_NONE = -1;
+  public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
   public static class DataOrConflict<T> {
     private final T data;
