@@ -164,7 +164,6 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
       applyTransparentBars();
     }
     else {
-      // applyTranslucentBars
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
@@ -176,8 +175,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
     // clears the flag when it finishes, so a later resume can check again.
     if (!this.purchaseCheckStarted) {
       this.purchaseCheckStarted = true;
-      Thread t = new Thread(this.purchaseCheckRunnable);
-      t.start();
+      new Thread(this.purchaseCheckRunnable).start();
     }
   }
 
@@ -401,9 +399,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
       return true;
     }
     catch (Exception ex) {
-      String webURL = null;
-
-      webURL = url.replace("market://", "http://play.google.com/store/apps/");
+      String webURL = url.replace("market://", "http://play.google.com/store/apps/");
       return OpenURL(webURL);
     }
   }
@@ -415,11 +411,11 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
   public void CopyURLtoClipboard(final String url) {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-        android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+        android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardmanager.setText(url);
       }
       else {
-        android.content.ClipboardManager clipboardmanager = (android.content.ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+        android.content.ClipboardManager clipboardmanager = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newUri(this.getContentResolver(), "URI", Uri.parse(url));
         clipboardmanager.setPrimaryClip(data);
       }
@@ -444,13 +440,13 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
    */
   public String GetDeviceIdString() {
     StringBuilder sb = new StringBuilder();
-    String android_id = android.os.Build.MODEL;
-    String hardware_id = android.os.Build.SERIAL;
+    String model = Build.MODEL;
+    String serial = Build.SERIAL;
 
     sb.append("android_id");
-    sb.append(android_id);
-    if (hardware_id != null) {
-      sb.append(hardware_id);
+    sb.append(model);
+    if (serial != null) {
+      sb.append(serial);
     }
     return sb.toString();
   }
@@ -480,7 +476,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
    */
   public int getDeviceOrientation() {
     Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-    int orientation = display.getRotation();
+    int rotation = display.getRotation();
     int width = display.getWidth();
     int height = display.getHeight();
 
@@ -489,7 +485,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
       landscape = true;
     }
 
-    switch (orientation) {
+    switch (rotation) {
     case Surface.ROTATION_0:
       if (landscape) return 1;
       else return 0;
@@ -525,8 +521,7 @@ public class ChocolateSweeperActivity extends Cocos2dxActivity {
       builder.show();
     }
     else {
-      Runnable r = new ShowAlertRunnable(this, title, message);
-      this.runOnUiThread(r);
+      this.runOnUiThread(new ShowAlertRunnable(this, title, message));
     }
   }
 
