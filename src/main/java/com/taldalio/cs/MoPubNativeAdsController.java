@@ -96,9 +96,8 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
             }
         };
 
-        MoPubNative moPubNative = new MoPubNative(activity, getAdUnitId(), this);
+        moPubNative = new MoPubNative(activity, getAdUnitId(), this);
         moPubNative.registerAdRenderer(this);
-        this.moPubNative = moPubNative;
 
         // initJNI runs last, once every field is set.
         initJNI();
@@ -110,15 +109,14 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
             return;
         }
 
-        BaseNativeAd baseNativeAd = nativeAd.getBaseNativeAd();
-        StaticNativeAd nativeAd = (StaticNativeAd)baseNativeAd;
+        StaticNativeAd staticNativeAd = (StaticNativeAd)nativeAd.getBaseNativeAd();
 
-        String nativeTitle = nativeAd.getTitle();
-        String nativeCTA = nativeAd.getCallToAction();
-        String nativeText = nativeAd.getText();
+        String nativeTitle = staticNativeAd.getTitle();
+        String nativeCTA = staticNativeAd.getCallToAction();
+        String nativeText = staticNativeAd.getText();
         // A missing rating is sent as -1.
-        double nativeStarRating = (nativeAd.getStarRating() == null) ? -1.0 : nativeAd.getStarRating();
-        String nativePrivacyInformationIconClickThroughUrl = nativeAd.getPrivacyInformationIconClickThroughUrl();
+        double nativeStarRating = (staticNativeAd.getStarRating() == null) ? -1.0 : staticNativeAd.getStarRating();
+        String nativePrivacyInformationIconClickThroughUrl = staticNativeAd.getPrivacyInformationIconClickThroughUrl();
         // Both image listeners call this method. It returns until the icon is present and, when a
         // privacy click URL exists, the privacy icon too, so whichever image arrives last sends
         // the ad.
@@ -127,20 +125,6 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
             return;
         }
 
-        int format = 3;
-        Bitmap.Config config = iconBitmap.getConfig();
-        if (config == Bitmap.Config.ARGB_8888) {
-            format = 0;
-        }
-        else if (config == Bitmap.Config.RGB_565) {
-            format = 1;
-        }
-        else if (config == Bitmap.Config.ARGB_4444) {
-            format = 2;
-        }
-        else if (config == Bitmap.Config.ALPHA_8) {
-            format = 3;
-        }
         // Sized from row bytes, which include any row padding, so copyPixelsToBuffer fits. For
         // example, a 64x64 ARGB_8888 icon has 256 row bytes, giving 16384.
         ByteBuffer iconPixels = ByteBuffer.allocate(iconBitmap.getRowBytes() * iconBitmap.getHeight());
@@ -149,13 +133,12 @@ public class MoPubNativeAdsController implements MoPubAdRenderer<StaticNativeAd>
         if (privacyIconBitmap != null) {
             ByteBuffer privacyIconPixels = ByteBuffer.allocate(privacyIconBitmap.getRowBytes() * privacyIconBitmap.getHeight());
             privacyIconBitmap.copyPixelsToBuffer(privacyIconPixels);
-            // this.nativeAd is the NativeAd wrapper; the local nativeAd is its StaticNativeAd.
-            onNativeAdLoaded(this.nativeAd, nativeTitle, nativeText, nativeCTA, (float)nativeStarRating, iconPixels.array(), iconBitmap.getWidth(), iconBitmap.getHeight(), toFormatCode(iconBitmap.getConfig()), nativePrivacyInformationIconClickThroughUrl, privacyIconPixels.array(), privacyIconBitmap.getWidth(), privacyIconBitmap.getHeight(), toFormatCode(privacyIconBitmap.getConfig()));
+            onNativeAdLoaded(nativeAd, nativeTitle, nativeText, nativeCTA, (float)nativeStarRating, iconPixels.array(), iconBitmap.getWidth(), iconBitmap.getHeight(), toFormatCode(iconBitmap.getConfig()), nativePrivacyInformationIconClickThroughUrl, privacyIconPixels.array(), privacyIconBitmap.getWidth(), privacyIconBitmap.getHeight(), toFormatCode(privacyIconBitmap.getConfig()));
         }
         else {
             // Without a privacy icon, a null array, zero size and format code 0 are sent. Code 0
             // also means ARGB_8888, so only the null array marks the icon as absent.
-            onNativeAdLoaded(this.nativeAd, nativeTitle, nativeText, nativeCTA, (float)nativeStarRating, iconPixels.array(), iconBitmap.getWidth(), iconBitmap.getHeight(), toFormatCode(iconBitmap.getConfig()), nativePrivacyInformationIconClickThroughUrl, null, 0, 0, 0);
+            onNativeAdLoaded(nativeAd, nativeTitle, nativeText, nativeCTA, (float)nativeStarRating, iconPixels.array(), iconBitmap.getWidth(), iconBitmap.getHeight(), toFormatCode(iconBitmap.getConfig()), nativePrivacyInformationIconClickThroughUrl, null, 0, 0, 0);
         }
     }
 
